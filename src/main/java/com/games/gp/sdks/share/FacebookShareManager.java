@@ -67,9 +67,9 @@ public class FacebookShareManager {
 			
 			@Override
 			public void OnResult(boolean success, Object obj) {
-				// Only activity results wrapped in ActivityResultData are forwarded. Each
-				// CallbackManager gets at most one result, because the field is cleared right
-				// after, so a second result is dropped until a flow creates a new one.
+				// Only activity results wrapped in ActivityResultData are forwarded, to the
+				// CallbackManager of the latest flow, which may take several results (login, then
+				// the publish permission).
 				if(obj == null || !(obj instanceof ActivityResultData)) {
 					return;
 				}
@@ -77,7 +77,6 @@ public class FacebookShareManager {
 				
 				if(fbCallback != null) {
 					fbCallback.onActivityResult(data.requestCode, data.resultCode, data.intent);
-					fbCallback = null;
 				}
 			}
 		};
@@ -113,7 +112,7 @@ public class FacebookShareManager {
 			
 		}
 		
-		if(facebookCallback == null) {
+		// Each share reports to its own callback.
 			facebookCallback = new FacebookCallback<Sharer.Result>() {
 		        @Override
 		        public void onCancel() { 
@@ -136,7 +135,6 @@ public class FacebookShareManager {
 						callback.OnSuccess();
 		        }
 		    };
-		}
 		
 		ShareContent content = null;
 		

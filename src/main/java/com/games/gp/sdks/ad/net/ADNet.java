@@ -25,6 +25,14 @@ public class ADNet extends BaseNet {
     }
 
     /**
+     * The ad server's scheme and host: the system property adserver.url, read on each call, or the
+     * default address.
+     */
+    private static String GetServer() {
+        return System.getProperty("adserver.url", "https://api.adserver.example");
+    }
+
+    /**
      * 获取广告组配置
      */
     public String LoadServerAdConfig() {
@@ -32,7 +40,7 @@ public class ADNet extends BaseNet {
         parameters.add(new BasicNameValuePair("adversion", adVersion));
         String result = "";
         try {
-            result = HttpClientUtil.postString("https://api.adserver.example/apporder/IosAdnew", parameters);
+            result = HttpClientUtil.postString(GetServer() + "/apporder/IosAdnew", parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +61,7 @@ public class ADNet extends BaseNet {
         String result = "";
         try {
             result = HttpClientUtil.postString(
-                    "https://api.adserver.example/apporder/getGmginfo", parameters);
+                    GetServer() + "/apporder/getGmginfo", parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +80,7 @@ public class ADNet extends BaseNet {
         String result = "";
         try {
             result = HttpClientUtil.postString(
-                    "https://api.adserver.example/apporder/gmgadissue", parameters);
+                    GetServer() + "/apporder/gmgadissue", parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +112,7 @@ public class ADNet extends BaseNet {
         parameters.add(new BasicNameValuePair("token", GPSDK.getToken()));
         String result = "";
         try {
-            result = HttpClientUtil.postString("https://api.adserver.example/apporder/addIosLog",
+            result = HttpClientUtil.postString(GetServer() + "/apporder/addIosLog",
                     parameters);
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +131,7 @@ public class ADNet extends BaseNet {
         String result = "";
         try {
             result = HttpClientUtil.postString(
-                    "https://api.adserver.example/apporder/gmgADIssue3", parameters);
+                    GetServer() + "/apporder/gmgADIssue3", parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }

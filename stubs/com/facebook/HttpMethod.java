@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's HttpMethod (a sign-in service, not served here).
+package com.facebook;
+
+public enum HttpMethod {
+	GET, POST
+}

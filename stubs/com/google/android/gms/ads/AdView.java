@@ -1,0 +1,43 @@
+// Stand-in for AdMob's banner AdView (an ad service, not served here): a plain View whose load
+// reports loaded, or MobileAds.loadError.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	public String adUnitId;
+	public AdSize adSize;
+	private AdListener listener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		final Integer error = MobileAds.loadError;
+		MobileAds.post(new Runnable() {
+			@Override
+			public void run() {
+				if (error != null) {
+					listener.onAdFailedToLoad(error);
+				} else {
+					listener.onAdLoaded();
+				}
+			}
+		});
+	}
+}
