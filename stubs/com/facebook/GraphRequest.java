@@ -40,15 +40,12 @@ public class GraphRequest {
 
 	public void executeAsync() {
 		requests.add(this);
-		final String body = responses.get(graphPath);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (body == null) {
-					callback.onCompleted(new GraphResponse(null, new FacebookRequestError("Unknown path " + graphPath)));
-				} else {
-					callback.onCompleted(new GraphResponse(body, null));
-				}
+		String body = responses.get(graphPath);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (body == null) {
+				callback.onCompleted(new GraphResponse(null, new FacebookRequestError("Unknown path " + graphPath)));
+			} else {
+				callback.onCompleted(new GraphResponse(body, null));
 			}
 		});
 	}

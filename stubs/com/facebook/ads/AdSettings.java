@@ -24,19 +24,16 @@ public class AdSettings {
 	}
 
 	/**
-	 * Posts the load's answer to the main looper: loaded, or the set error.
+	 * Posts the load's answer to the main looper: loaded (after marking it), or the set error.
 	 */
-	static void load(final Ad ad, final AdListener listener, final Runnable onLoaded) {
-		final AdError error = loadError;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (error != null) {
-					listener.onError(ad, error);
-				} else {
-					onLoaded.run();
-					listener.onAdLoaded(ad);
-				}
+	static void load(Ad ad, AdListener listener, Runnable markLoaded) {
+		AdError error = loadError;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (error != null) {
+				listener.onError(ad, error);
+			} else {
+				markLoaded.run();
+				listener.onAdLoaded(ad);
 			}
 		});
 	}

@@ -27,10 +27,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void loadAd() {
-		AdSettings.load(this, listener, new Runnable() {
-			@Override
-			public void run() {
-			}
+		AdSettings.load(this, listener, () -> {
 		});
 	}
 }

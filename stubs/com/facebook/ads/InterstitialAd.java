@@ -27,12 +27,7 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd() {
-		AdSettings.load(this, listener, new Runnable() {
-			@Override
-			public void run() {
-				loaded = true;
-			}
-		});
+		AdSettings.load(this, listener, () -> loaded = true);
 	}
 
 	public boolean isAdLoaded() {
@@ -44,12 +39,9 @@ public class InterstitialAd implements Ad {
 			return false;
 		}
 		loaded = false;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				listener.onInterstitialDisplayed(InterstitialAd.this);
-				listener.onInterstitialDismissed(InterstitialAd.this);
-			}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			listener.onInterstitialDisplayed(this);
+			listener.onInterstitialDismissed(this);
 		});
 		return true;
 	}

@@ -35,18 +35,15 @@ public class LoginManager {
 		this.loginBehavior = loginBehavior;
 	}
 
-	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-		callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.ResultCallback() {
-			@Override
-			public void onActivityResult(int resultCode, Intent data) {
-				if (resultCode != Activity.RESULT_OK) {
-					callback.onCancel();
-					return;
-				}
-				AccessToken token = new AccessToken(data.getStringExtra(EXTRA_USER_ID), askedPermissions);
-				AccessToken.setCurrentAccessToken(token);
-				callback.onSuccess(new LoginResult(token, askedPermissions));
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+		callbackManager.registerCallback(REQUEST_CODE, (resultCode, data) -> {
+			if (resultCode != Activity.RESULT_OK) {
+				callback.onCancel();
+				return;
 			}
+			AccessToken token = new AccessToken(data.getStringExtra(EXTRA_USER_ID), askedPermissions);
+			AccessToken.setCurrentAccessToken(token);
+			callback.onSuccess(new LoginResult(token, askedPermissions));
 		});
 	}
 

@@ -26,16 +26,13 @@ public class ShareDialog {
 		return true;
 	}
 
-	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback, int requestCode) {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback, int requestCode) {
 		this.requestCode = requestCode;
-		callbackManager.registerCallback(requestCode, new CallbackManager.ResultCallback() {
-			@Override
-			public void onActivityResult(int resultCode, Intent data) {
-				if (resultCode == Activity.RESULT_OK) {
-					callback.onSuccess(new Sharer.Result());
-				} else {
-					callback.onCancel();
-				}
+		callbackManager.registerCallback(requestCode, (resultCode, data) -> {
+			if (resultCode == Activity.RESULT_OK) {
+				callback.onSuccess(new Sharer.Result());
+			} else {
+				callback.onCancel();
 			}
 		});
 	}

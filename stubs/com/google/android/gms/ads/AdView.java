@@ -7,8 +7,8 @@ import android.view.View;
 
 public class AdView extends View {
 
-	public String adUnitId;
-	public AdSize adSize;
+	private String adUnitId;
+	private AdSize adSize;
 	private AdListener listener;
 
 	public AdView(Context context) {
@@ -28,16 +28,6 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		final Integer error = MobileAds.loadError;
-		MobileAds.post(new Runnable() {
-			@Override
-			public void run() {
-				if (error != null) {
-					listener.onAdFailedToLoad(error);
-				} else {
-					listener.onAdLoaded();
-				}
-			}
-		});
+		MobileAds.load(listener::onAdLoaded, listener::onAdFailedToLoad);
 	}
 }

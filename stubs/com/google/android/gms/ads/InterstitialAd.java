@@ -22,18 +22,10 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		final Integer error = MobileAds.loadError;
-		MobileAds.post(new Runnable() {
-			@Override
-			public void run() {
-				if (error != null) {
-					listener.onAdFailedToLoad(error);
-				} else {
-					loaded = true;
-					listener.onAdLoaded();
-				}
-			}
-		});
+		MobileAds.load(() -> {
+			loaded = true;
+			listener.onAdLoaded();
+		}, listener::onAdFailedToLoad);
 	}
 
 	public boolean isLoaded() {
@@ -45,12 +37,9 @@ public class InterstitialAd {
 			return;
 		}
 		loaded = false;
-		MobileAds.post(new Runnable() {
-			@Override
-			public void run() {
-				listener.onAdOpened();
-				listener.onAdClosed();
-			}
+		MobileAds.post(() -> {
+			listener.onAdOpened();
+			listener.onAdClosed();
 		});
 	}
 }

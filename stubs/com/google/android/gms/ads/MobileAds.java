@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.util.function.IntConsumer;
+
 public class MobileAds {
 
 	/**
@@ -23,6 +25,20 @@ public class MobileAds {
 
 	public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
 		return new RewardedVideoAd();
+	}
+
+	/**
+	 * Posts a load's answer to the main looper: loaded, or the error code that loadError holds.
+	 */
+	public static void load(Runnable loaded, IntConsumer failed) {
+		Integer error = loadError;
+		post(() -> {
+			if (error != null) {
+				failed.accept(error);
+			} else {
+				loaded.run();
+			}
+		});
 	}
 
 	public static void post(Runnable event) {

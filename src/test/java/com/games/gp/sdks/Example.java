@@ -48,7 +48,9 @@ public class Example {
 	public void run() throws Exception {
 		Robolectric.buildActivity(GameActivity.class).setup();
 		AdMobManager admob = AdMobManager.getInstance();
-		for (int i = 0; i < 500 && !(admob.IsReady(PushType.AD) && admob.IsReady(PushType.Video)); i++) {
+		// The config comes from the ad server off the main thread; the channels start on the main looper.
+		long end = System.currentTimeMillis() + 20000;
+		while (!(admob.IsReady(PushType.AD) && admob.IsReady(PushType.Video)) && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -10,7 +10,7 @@ public class RewardedVideoAd {
 
 	private RewardedVideoAdListener listener;
 	private boolean loaded = false;
-	public String adUnitId;
+	private String adUnitId;
 
 	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
 		this.listener = listener;
@@ -18,18 +18,10 @@ public class RewardedVideoAd {
 
 	public void loadAd(String adUnitId, AdRequest request) {
 		this.adUnitId = adUnitId;
-		final Integer error = MobileAds.loadError;
-		MobileAds.post(new Runnable() {
-			@Override
-			public void run() {
-				if (error != null) {
-					listener.onRewardedVideoAdFailedToLoad(error);
-				} else {
-					loaded = true;
-					listener.onRewardedVideoAdLoaded();
-				}
-			}
-		});
+		MobileAds.load(() -> {
+			loaded = true;
+			listener.onRewardedVideoAdLoaded();
+		}, listener::onRewardedVideoAdFailedToLoad);
 	}
 
 	public boolean isLoaded() {
@@ -41,15 +33,12 @@ public class RewardedVideoAd {
 			return;
 		}
 		loaded = false;
-		MobileAds.post(new Runnable() {
-			@Override
-			public void run() {
-				listener.onRewardedVideoAdOpened();
-				listener.onRewardedVideoStarted();
-				listener.onRewarded(new RewardItem() {
-				});
-				listener.onRewardedVideoAdClosed();
-			}
+		MobileAds.post(() -> {
+			listener.onRewardedVideoAdOpened();
+			listener.onRewardedVideoStarted();
+			listener.onRewarded(new RewardItem() {
+			});
+			listener.onRewardedVideoAdClosed();
 		});
 	}
 }
