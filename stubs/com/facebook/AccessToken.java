@@ -31,10 +31,6 @@ public class AccessToken {
 		return userId;
 	}
 
-	public Set<String> getPermissions() {
-		return permissions;
-	}
-
 	public boolean isExpired() {
 		return System.currentTimeMillis() >= expires;
 	}
