@@ -185,6 +185,10 @@ public class AdMobManager extends BaseChannel {
     protected void DoInitBannerLogic() {
         bannerId = DataCenter.GetStringFromConfig("admobBanner", "");
         logI(">>>>DoInitBannerLogic:"+bannerId);
+        if("".equals(bannerId)){
+            OnParamError(ShowData.PushType.Banner);
+            return;
+        }
         createBanner();
     }
 
