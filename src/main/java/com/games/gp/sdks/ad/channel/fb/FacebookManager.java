@@ -119,7 +119,7 @@ public class FacebookManager extends BaseChannel{
 					}
 				});
 		        // Loading is posted to the main-looper handler instead of being called directly,
-		        // so RequestVideo always runs on the main thread.
+		        // so RequestInterstitial always runs on the main thread.
 		        GetHandler().sendEmptyMessage(MSG_LOAD_AD);
 			}
 		}
@@ -201,7 +201,7 @@ public class FacebookManager extends BaseChannel{
             DisplayMetrics displayMetrics = AdSDKApi.GetContext().getResources().getDisplayMetrics();
             // The right margin pins the width. For example, on a 1080 px screen with width 320 and
             // x offset 100, the margin is 660.
-            int mBannerEndOffset = (int)(displayMetrics.widthPixels - mBannerWidth - mBannerXOffset);
+            int mBannerEndOffset = displayMetrics.widthPixels - mBannerWidth - mBannerXOffset;
             param.setMargins(mBannerXOffset, 0, mBannerEndOffset, mBannerYOffset);
         }else{
 			if(pos == 1){
@@ -247,7 +247,7 @@ public class FacebookManager extends BaseChannel{
     	}
     }
     
-    private void RequestVideo(){
+    private void RequestInterstitial(){
     	interstitialAd.loadAd();
     }
     
@@ -275,7 +275,7 @@ public class FacebookManager extends BaseChannel{
 				public void dispatchMessage (Message msg){
 					switch(msg.what){
 					case MSG_LOAD_AD:
-						RequestVideo();
+						RequestInterstitial();
 						break;
 					case MSG_LOAD_BANNER:
 						RequestBanner();
