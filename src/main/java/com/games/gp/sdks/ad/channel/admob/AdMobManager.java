@@ -105,14 +105,14 @@ public class AdMobManager extends BaseChannel {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                logI("onRewardedVideoAdFailedToLoad : " + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                logI("onRewardedVideoAdFailedToLoad : " + errorCode);
                 // No fill is reported apart from other load errors. The code is passed along as
                 // text for any other failure.
-                if (i == AdRequest.ERROR_CODE_NO_FILL) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     OnAdNoFill(ShowData.PushType.Video);
                 }else{
-                    OnAdPlayError(ShowData.PushType.Video, "" + i);
+                    OnAdPlayError(ShowData.PushType.Video, "" + errorCode);
                 }
             }
         });
@@ -153,9 +153,9 @@ public class AdMobManager extends BaseChannel {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                OnAdPlayError(ShowData.PushType.AD, "" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                OnAdPlayError(ShowData.PushType.AD, "" + errorCode);
             }
 
             @Override
@@ -205,14 +205,14 @@ public class AdMobManager extends BaseChannel {
                 logI(">>>>Banner onAdClosed");
             }
 
-            public void onAdFailedToLoad(int errCode) {
-                OnAdPlayError(ShowData.PushType.Banner, "" + errCode);
+            public void onAdFailedToLoad(int errorCode) {
+                OnAdPlayError(ShowData.PushType.Banner, "" + errorCode);
                 // A failed banner load is reported both as an error and as completion, and IsReady
                 // returns false until a later load succeeds.
                 OnAdCompletion(ShowData.PushType.Banner);
                 bannerView.forceLayout();
                 isBannerReady = false;
-                logI(">>>> FailedToLoad:"+errCode);
+                logI(">>>> FailedToLoad:"+errorCode);
             }
 
             public void onAdLeftApplication() {
@@ -294,8 +294,8 @@ public class AdMobManager extends BaseChannel {
     }
 
     @Override
-    public void ShowVideo(int plcType){
-        super.ShowVideo(plcType);
+    public void ShowVideo(int position){
+        super.ShowVideo(position);
         // When no video is loaded yet, the request is handed to WaitFor instead of being shown.
         if (mVideo.isLoaded()) {
             mVideo.show();
@@ -306,8 +306,8 @@ public class AdMobManager extends BaseChannel {
     }
 
     @Override
-    public void ShowAd(int plcType){
-        super.ShowAd(plcType);
+    public void ShowAd(int position){
+        super.ShowAd(position);
         // When no interstitial is loaded yet, the request is handed to WaitFor.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
@@ -318,9 +318,9 @@ public class AdMobManager extends BaseChannel {
     }
 
     @Override
-    public void ShowBanner(int resId, int maxW, int maxH, int xOffset, int yOffset){
-        Logger.d(">>>>ShowBanner : " + resId);
-        super.ShowBanner(resId, maxW, maxH, xOffset, yOffset);
+    public void ShowBanner(int position, int width, int height, int xOffset, int yOffset){
+        Logger.d(">>>>ShowBanner : " + position);
+        super.ShowBanner(position, width, height, xOffset, yOffset);
         // The banner is attached through the handler a short moment after the super call, so
         // RequestNewBanner runs on the main thread once ShowBanner has returned.
         GetHandler().sendEmptyMessageDelayed(MSG_LOAD_BANNER, 10);
@@ -437,13 +437,13 @@ public class AdMobManager extends BaseChannel {
                 public void dispatchMessage(Message msg) {
                     switch (msg.what){
                         case MSG_LOAD_AD:
-                            AdMobManager.RequestNewInterstitial();
+                            RequestNewInterstitial();
                             break;
                         case MSG_LOAD_VIDEO:
-                            AdMobManager.this.RequestNewVideo();
+                            RequestNewVideo();
                             break;
                         case MSG_LOAD_BANNER:
-                            AdMobManager.this.RequestNewBanner();
+                            RequestNewBanner();
                             break;
                     }
                     super.dispatchMessage(msg);
