@@ -55,7 +55,7 @@ public abstract class BaseChannel {
 	/**
 	 * Filled lazily by GetStatus, so a lookup never returns null.
 	 */
-	private HashMap<PushType, ChannelStatus> mStatusMap = new HashMap<ShowData.PushType, BaseChannel.ChannelStatus>();
+	private HashMap<PushType, ChannelStatus> mStatusMap = new HashMap<PushType, ChannelStatus>();
 	private static RelativeLayout layout = null;
 	private Handler mHandler = null;
 
@@ -109,8 +109,7 @@ public abstract class BaseChannel {
 
 	// 已经调用过初始化（无论结果如何）即认为已初始化
 	protected boolean IsAlreadyInitialized(PushType _type) {
-		ChannelStatus mChannelStatus = GetStatus(_type);
-		return mChannelStatus.mStatus != InitizeStatus.NOCALL;
+		return GetStatus(_type).mStatus != InitizeStatus.NOCALL;
 	}
 
 	/**
@@ -309,8 +308,7 @@ public abstract class BaseChannel {
 	protected void OnAdPlayError(PushType _key, String _errorCode) {
 		logI(_key + " 播放错误 , " + _errorCode);
 
-		ChannelStatus mChannelStatus = GetStatus(_key);
-		mChannelStatus.loadFailTimes++;
+		GetStatus(_key).loadFailTimes++;
 		ADCallBack.getInstance().onError(GetChannel(), _key, _errorCode, mPosition);
 		AdController.getInstance().SendLog(_key, GetChannel(), mPosition, GetChannel().GetName() + "_" + _key.name() + "_" + _errorCode);
 
@@ -345,10 +343,9 @@ public abstract class BaseChannel {
 	protected void OnAdNoFill(PushType _key) {
 		logI(_key + " 无填充");
 
-		ChannelStatus mChannelStatus = GetStatus(_key);
 		// A no-fill counts double against MAX_FAIL_TIME_ALLOW (3). Two no-fills (4), or one
 		// no-fill plus one play error (3), reach the limit. Play errors alone take three.
-		mChannelStatus.loadFailTimes += 2;
+		GetStatus(_key).loadFailTimes += 2;
 		StopWait(_key);
 		OnInitStatusChange(_key, InitizeStatus.FAIL);
 		AdController.getInstance().SendLog(_key, GetChannel(), mPosition, GetChannel().GetName() + "_" + _key.name() + "_nofill");
@@ -490,26 +487,22 @@ public abstract class BaseChannel {
 	protected void WaitFor(PushType _key) {
 		Logger.d("WaitFor:" + GetChannel() + " , " + _key);
 
-		ChannelStatus mChannelStatus = GetStatus(_key);
-		mChannelStatus.isWaitForShow = true;
+		GetStatus(_key).isWaitForShow = true;
 	}
 
 	protected boolean IsWait(PushType _key) {
-		ChannelStatus mChannelStatus = GetStatus(_key);
-		return mChannelStatus.isWaitForShow;
+		return GetStatus(_key).isWaitForShow;
 	}
 
 	private void StopWait(PushType _key) {
-		ChannelStatus mChannelStatus = GetStatus(_key);
-		mChannelStatus.isWaitForShow = false;
+		GetStatus(_key).isWaitForShow = false;
 	}
 
 	// ----------------------------------------------//
 	// 超限次数判断
 	// ----------------------------------------------//
 	public boolean IsErrorMax(PushType _key) {
-		ChannelStatus mChannelStatus = GetStatus(_key);
-		return mChannelStatus.loadFailTimes >= MAX_FAIL_TIME_ALLOW;
+		return GetStatus(_key).loadFailTimes >= MAX_FAIL_TIME_ALLOW;
 	}
 
 	/**
@@ -521,7 +514,7 @@ public abstract class BaseChannel {
 			mHandler = new Handler(Looper.getMainLooper()) {
 
 				@Override
-				public void handleMessage(android.os.Message msg) {
+				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case MSG_INTI_VIDEO_TIME_OUT:
 						logE("视频初始化超时");
@@ -565,6 +558,6 @@ public abstract class BaseChannel {
 			};
 		}
 		return mHandler;
-	};
+	}
 
 }
