@@ -143,11 +143,10 @@ public class FacebookShareManager {
 			if (ShareDialog.canShow(ShareLinkContent.class)) { 
 				String url = "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName();
 				url += "&referrer=utm_source%3DFB";
-				ShareLinkContent linkContent = new ShareLinkContent.Builder() 
+				content = new ShareLinkContent.Builder() 
 			    .setContentUrl(Uri.parse(url)) 
 			    .setQuote("Top 10 New Games,Free Download today!") 
 			    .build();
-				content = linkContent;
 			}
 		} else {
 			if (ShareDialog.canShow(SharePhotoContent.class)) {
@@ -158,10 +157,9 @@ public class FacebookShareManager {
 				SharePhoto photo = new SharePhoto.Builder()
 		        .setImageUrl(Uri.parse(imagePath))
 		        .build();
-				SharePhotoContent sContent = new SharePhotoContent.Builder()
+				content = new SharePhotoContent.Builder()
 		        .addPhoto(photo)
 		        .build();
-				content = sContent;
 				Logger.d(imagePath);
 			}
 		}
@@ -720,8 +718,8 @@ public class FacebookShareManager {
 					
 					@Override
 					public void OnResult(Object obj) {
-						int resultCod = (Integer) obj;
-						if(resultCod == -1) {
+						int resultCode = (Integer) obj;
+						if(resultCode == -1) {
 							callback.OnFailed();
 						} else {
 							if(!isGrantedFacebookPublishActions) {
